@@ -1,0 +1,37 @@
+package com.fenvibex.picseffect.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.t;
+
+import com.fenvibex.picseffect.fragment.AdjustFragment;
+import com.fenvibex.picseffect.fragment.BlurFragment;
+import com.fenvibex.picseffect.fragment.FilterFragment;
+
+public class EffectsPagerAdapter extends t {
+    private Context context;
+    public EffectsPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        this.context = context;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Position 0 gives AdjustFragment, 1 BlurFragment, and every other position
+        // FilterFragment.
+        return position== 0? AdjustFragment.newInstance():position==1? BlurFragment.newInstance(): FilterFragment.newInstance();
+    }
+
+    @Override
+    public int getCount() {
+        // Must stay in step with the branches in getItem and getPageTitle, which map every
+        // position from 2 up to their last case.
+        return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return position==0?"Filter":position==1?"Custom":"Blur";
+    }
+}
