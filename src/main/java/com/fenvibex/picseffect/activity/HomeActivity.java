@@ -185,7 +185,7 @@ public class HomeActivity extends Activity {
 
     public boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so this counts as granted.
-        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || android.support.v4.b.a_2.a(HomeActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || android.support.v4.content.ContextCompat.checkSelfPermission(HomeActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HomeActivity extends Activity {
         // Below API 23 nothing is reported as missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             for (String permission : permissions) {
-                if (android.support.v4.b.a_2.a(HomeActivity.this, permission) != PackageManager.PERMISSION_GRANTED) return true;
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(HomeActivity.this, permission) != PackageManager.PERMISSION_GRANTED) return true;
             }
         return false;
     }

@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.e;
 import com.fenvibex.picseffect.R;
 import com.fenvibex.picseffect.adapter.EffectsPagerAdapter;
 import com.fenvibex.picseffect.utils.BitmapUtils;
@@ -41,6 +40,7 @@ import com.fenvibex.picseffect.utils.MaskTransformation;
 import com.fenvibex.picseffect.utils.MyViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         // Registers this activity for page change events, which drive the seek bar and overlay
         // visibility in onPageSelected.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
 
         //Create ads
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         adView.loadAd(adRequest);
 
         //Create adater
-        pagerAdapter = new EffectsPagerAdapter(e(), this);
+        pagerAdapter = new EffectsPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         seekBar.setOnSeekBarChangeListener(this);
@@ -171,14 +171,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         imageView.setLayoutParams(params1);
 
         //ActionBar
-        f().c(true);
-        f().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView titleBar = new TextView(this);
         titleBar.setText(getString(R.string.app_name));
-        titleBar.setTextColor(android.support.v4.b.a_2.c(this, R.color.font_brown));
+        titleBar.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.font_brown));
         titleBar.setTextSize(24);
         titleBar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ShadedLarch.ttf"));
-        f().a(titleBar);
+        getSupportActionBar().setCustomView(titleBar);
 
         // The uri from the launching intent is required; saveImage and loadImage both rely on it.
         imageUri = getIntent().getParcelableExtra("uri");
@@ -1284,7 +1284,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Constants.blurMasks at index applied last, so index must be a valid mask index.
         Glide.with(this)
                 .load(imageUri)
-                .a(new Transformation[]{new e(this),
+                .bitmapTransform(new Transformation[]{new CenterCrop(this),
                         new MaskTransformation(this, Constants.blurMasks[index])})
 
                 .listener(new RequestListener<Uri, GlideDrawable>() {
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                         return false;
                     }
                 })
-                .d()
+                .crossFade()
                 .into(imageView);
     }
 

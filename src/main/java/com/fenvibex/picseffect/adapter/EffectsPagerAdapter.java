@@ -3,13 +3,13 @@ package com.fenvibex.picseffect.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fenvibex.picseffect.fragment.AdjustFragment;
 import com.fenvibex.picseffect.fragment.BlurFragment;
 import com.fenvibex.picseffect.fragment.FilterFragment;
 
-public class EffectsPagerAdapter extends t {
+public class EffectsPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     public EffectsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
@@ -18,9 +18,9 @@ public class EffectsPagerAdapter extends t {
 
     @Override
     public Fragment getItem(int position) {
-        // Position 0 gives AdjustFragment, 1 BlurFragment, and every other position
-        // FilterFragment.
-        return position== 0? AdjustFragment.newInstance():position==1? BlurFragment.newInstance(): FilterFragment.newInstance();
+        // Position 0 gives FilterFragment, 1 AdjustFragment, and every other position
+        // BlurFragment.
+        return position== 0? FilterFragment.newInstance():position==1? AdjustFragment.newInstance(): BlurFragment.newInstance();
     }
 
     @Override
