@@ -1,0 +1,26 @@
+/*
+ * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
+ * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
+ * filters work on the CPU, under the names that the app calls.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+/**
+ * Brightness: each colour times the brightness, 1 leaving it as it is.
+ */
+public class r extends GPUImageFilter {
+    private float brightness;
+
+    public r(float brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
+    }
+
+    @Override
+    protected void filterColor(float[] rgb, float x, float y) {
+        for (int c = 0; c < 3; c++) rgb[c] *= brightness;
+    }
+}
