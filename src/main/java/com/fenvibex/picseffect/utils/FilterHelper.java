@@ -30,8 +30,8 @@ public class FilterHelper {
 
     /**
      * Sets the value of the filter that it was made with from a slider's progress, 0 to 100. The
-     * ranges put MainActivity's stored defaults where it means them: brightness 50 and contrast
-     * 75 give 1.0 and 1.5, saturation 15 gives 0.3, sharpness 50 gives 0, all as is but contrast.
+     * ranges put MainActivity's stored defaults where it means them: brightness 50 gives 1.0 and
+     * sharpness 50 gives 0 (both as is), saturation 15 gives 0.3 and contrast 75 gives 1.5.
      */
     public static class FilterAdjuster {
         private final GPUImageFilter filter;
