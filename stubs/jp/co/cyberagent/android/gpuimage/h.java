@@ -25,13 +25,17 @@ public class h extends GPUImageFilter {
         int[] out = new int[pixels.length];
         float[] rgb = new float[3];
         float[] neighbour = new float[3];
+        float[] sum = new float[3];
+        int[] around = new int[4];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int i = y * width + x;
                 unpack(pixels[i], rgb);
-                float[] sum = new float[3];
-                int[] around = {y * width + Math.max(x - 1, 0), y * width + Math.min(x + 1, width - 1),
-                        Math.max(y - 1, 0) * width + x, Math.min(y + 1, height - 1) * width + x};
+                sum[0] = sum[1] = sum[2] = 0f;
+                around[0] = y * width + Math.max(x - 1, 0);
+                around[1] = y * width + Math.min(x + 1, width - 1);
+                around[2] = Math.max(y - 1, 0) * width + x;
+                around[3] = Math.min(y + 1, height - 1) * width + x;
                 for (int j : around) {
                     unpack(pixels[j], neighbour);
                     for (int c = 0; c < 3; c++) sum[c] += neighbour[c];
