@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,6 +198,21 @@ public class MainActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(savedFile().getPath());
         assertColor(Color.GREEN, saved.getPixel(110, 200));
         assertColor(blurred.getPixel(20, 20), saved.getPixel(20, 20));
+    }
+
+    @Test
+    public void unreadableSavedPictureSharesNothingAndKeepsTheEditor() throws Exception {
+        // The blur page first, as saving deletes the picture that its overlay loads.
+        for (int page : new int[]{2, 0}) {
+            ((TabLayout) editor.findViewById(R.id.tabs)).getTabAt(page).select();
+            if (page == 2) awaitOverlay();
+            shadowOf(editor).clickMenuItem(R.id.action_share);
+            assertTrue(savedFile().delete());
+            idle();
+            assertEquals("Failed to save picture", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(editor).getNextStartedActivity());
+            assertFalse(editor.isFinishing());
+        }
     }
 
     private RecyclerView list(Class<? extends Fragment> page) {

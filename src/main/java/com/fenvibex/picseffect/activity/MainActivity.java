@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvibex.picseffect.R;
 import com.fenvibex.picseffect.adapter.EffectsPagerAdapter;
@@ -1013,6 +1014,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was saved, so the editor stays open with a message instead of sharing or
+                // finishing.
+                shareAfterSave = 0;
+                Toast.makeText(this, "Failed to save picture", Toast.LENGTH_LONG).show();
+                return;
             }
             // shareAfterSave is set to 1 only by the share menu item; it is cleared before sharing
             // so a later plain save does not share again.
@@ -1044,6 +1050,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was saved, so the editor stays open with a message instead of sharing or
+                // finishing.
+                shareAfterSave = 0;
+                Toast.makeText(this, "Failed to save picture", Toast.LENGTH_LONG).show();
+                return;
             }
             if (shareAfterSave == 1) {
                 shareAfterSave = 0;
