@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -38,7 +39,8 @@ import java.io.File;
 public class HomeActivityTest {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-    private final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private final ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    private HomeActivity home = controller.get();
 
     @Test
     public void startShowsTitleInTheFontButtonsAndAd() {
@@ -84,6 +86,19 @@ public class HomeActivityTest {
 
         Pictures.write(new File(output.getPath()), 160, 240);
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEditorOpensWithGreenSquare(runCrop(), 160);
+    }
+
+    @Test
+    public void cameraPictureIsCroppedWhenHomeWasRecreatedMeanwhile() throws Exception {
+        grantAll();
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp());
+        home.findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Pictures.write(new File(output.getPath()), 160, 240);
+        home = controller.recreate().get();
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         assertEditorOpensWithGreenSquare(runCrop(), 160);
     }
 

@@ -61,6 +61,8 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_home);
+        // The camera may write to outputUri while this activity is destroyed and recreated.
+        if (savedInstanceState != null) outputUri = savedInstanceState.getParcelable("outputUri");
 
         analytics = FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -134,6 +136,12 @@ public class HomeActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputUri", outputUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
@@ -162,7 +170,10 @@ public class HomeActivity extends Activity {
                     Uri resultUri = result.a();
                     // The cropped image goes to MainActivity as the "uri" extra.
                     startActivity(new Intent(this, MainActivity.class).putExtra("uri", resultUri));
-                } else if (resultCode == 204) result.b().printStackTrace();
+                } else if (resultCode == 204) {
+                    result.b().printStackTrace();
+                    Toast.makeText(this, "Failed to crop picture", Toast.LENGTH_LONG).show();
+                }
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
