@@ -12,13 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.bi;
-import jp.co.cyberagent.android.gpuimage.bk;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.r;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterHelperTest {
@@ -35,15 +35,15 @@ public class FilterHelperTest {
     @Test
     public void progressPutsTheStoredDefaultsWhereMainActivityMeansThem() {
         // Brightness 50 and sharpness 50 leave the picture as it is.
-        assertArrayEquals(PICTURE, adjusted(new r(0.2f), 50));
-        assertArrayEquals(PICTURE, adjusted(new h(2f), 50));
-        assertArrayEquals(apply(new r(2f)), adjusted(new r(1f), 100));
-        assertArrayEquals(apply(new bk(0.3f)), adjusted(new bk(1f), 15));
-        assertArrayEquals(apply(new bi(1.5f)), adjusted(new bi(1f), 75));
+        assertArrayEquals(PICTURE, adjusted(new GPUImageBrightnessFilter(0.2f), 50));
+        assertArrayEquals(PICTURE, adjusted(new GPUImageSharpenFilter(2f), 50));
+        assertArrayEquals(apply(new GPUImageBrightnessFilter(2f)), adjusted(new GPUImageBrightnessFilter(1f), 100));
+        assertArrayEquals(apply(new GPUImageSaturationFilter(0.3f)), adjusted(new GPUImageSaturationFilter(1f), 15));
+        assertArrayEquals(apply(new GPUImageContrastFilter(1.5f)), adjusted(new GPUImageContrastFilter(1f), 75));
         assertArrayEquals(apply(vignette(0.5f)), adjusted(vignette(0.3f), 50));
         assertArrayEquals(apply(vignette(0f)), adjusted(vignette(0.3f), 0));
         GPUImageFilter blur = FilterHelper.createFilter(RuntimeEnvironment.getApplication(), FilterHelper.FilterType.GAUSSIAN_BLUR);
-        assertArrayEquals(apply(new an(10f)), adjusted(blur, 100));
+        assertArrayEquals(apply(new GPUImageGaussianBlurFilter(10f)), adjusted(blur, 100));
         assertArrayEquals(PICTURE, adjusted(blur, 0));
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
- * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
- * filters work on the CPU, under the names that the app calls.
+ * Robolectric host here lacks, so these filters work on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 

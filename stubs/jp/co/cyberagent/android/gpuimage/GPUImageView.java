@@ -1,7 +1,6 @@
 /*
  * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
- * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
- * filters work on the CPU, under the names that the app calls.
+ * Robolectric host here lacks, so these filters work on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -43,7 +42,7 @@ public class GPUImageView extends View {
         } catch (IOException e) {
             Log.e("GPUImageView", "Can't read " + uri, e);
         }
-        a();
+        requestRender();
     }
 
     public void setFilter(GPUImageFilter filter) {
@@ -53,7 +52,7 @@ public class GPUImageView extends View {
     /**
      * Draws the picture again, through the current filter.
      */
-    public void a() {
+    public void requestRender() {
         invalidate();
     }
 

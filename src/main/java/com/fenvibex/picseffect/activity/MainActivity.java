@@ -56,16 +56,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 import io.fabric.sdk.android.Fabric;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.ah;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.bi;
-import jp.co.cyberagent.android.gpuimage.bk;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.r;
 
 public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,
         SeekBar.OnSeekBarChangeListener, GPUImageView.OnPictureSavedListener {
@@ -94,12 +94,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     private FilterHelper.FilterAdjuster saturationAdjuster;
     private FilterHelper.FilterAdjuster contrastAdjuster;
     private FilterHelper.FilterAdjuster blurAdjuster;
-    private h sharpnessFilter;
+    private GPUImageSharpenFilter sharpnessFilter;
     private GPUImageVignetteFilter vignetteFilter;
 
-    private bk saturationFilter;
-    private bi contrastFilter;
-    private r brightnessFilter;
+    private GPUImageSaturationFilter saturationFilter;
+    private GPUImageContrastFilter contrastFilter;
+    private GPUImageBrightnessFilter brightnessFilter;
     private int sharpnessProgress = 50;
     private int vignetteProgress = 50;
     private int saturationProgress = 15;
@@ -207,25 +207,25 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         switch (effectVal) {
             case 0:
-                r bppFilter =
-                        new r(1.0F);
+                GPUImageBrightnessFilter bppFilter =
+                        new GPUImageBrightnessFilter(1.0F);
                 filters.add(bppFilter);
                 GPUImageFilterGroup group0 = new GPUImageFilterGroup(filters);
                 applyFilter(group0);
                 break;
             case 1:
-                h sharpFilter2 =
-                        new h(0.25F);
+                GPUImageSharpenFilter sharpFilter2 =
+                        new GPUImageSharpenFilter(0.25F);
                 GPUImageVignetteFilter vFilter2 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.85F);
-                bk saturationFilter2 =
-                        new bk(0.4F);
-                bi contrastFilter2 =
-                        new bi(1.5F);
-                an gaussianBlurFilter2 = new an(30);
-                r brightnessFilter2 =
-                        new r(0.67F);
+                GPUImageSaturationFilter saturationFilter2 =
+                        new GPUImageSaturationFilter(0.4F);
+                GPUImageContrastFilter contrastFilter2 =
+                        new GPUImageContrastFilter(1.5F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter2 = new GPUImageGaussianBlurFilter(30);
+                GPUImageBrightnessFilter brightnessFilter2 =
+                        new GPUImageBrightnessFilter(0.67F);
 
                 filters.add(sharpFilter2);
                 filters.add(vFilter2);
@@ -240,15 +240,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter3 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.85F);
-                r brightnessFilter3 =
-                        new r(1.3F);
-                h sharpnessFilter3 =
-                        new h(0.2F);
-                bk satuFilter =
-                        new bk(0.3F);
-                bi contrastFilter3 =
-                        new bi(1.5F);
-                an gaussianBlurFilter3 = new an(20);
+                GPUImageBrightnessFilter brightnessFilter3 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSharpenFilter sharpnessFilter3 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageSaturationFilter satuFilter =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageContrastFilter contrastFilter3 =
+                        new GPUImageContrastFilter(1.5F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter3 = new GPUImageGaussianBlurFilter(20);
 
                 filters.add(vFilter3);
                 filters.add(brightnessFilter3);
@@ -261,14 +261,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group2);
                 break;
             case 3:
-                bi contrastFilter4 =
-                        new bi(-0.98F);
-                r brightnessFilter4 =
-                        new r(0.85F);
-                h sharpnessFilter4 =
-                        new h(0.2F);
-                bk satuFilter4 =
-                        new bk(1.0F);
+                GPUImageContrastFilter contrastFilter4 =
+                        new GPUImageContrastFilter(-0.98F);
+                GPUImageBrightnessFilter brightnessFilter4 =
+                        new GPUImageBrightnessFilter(0.85F);
+                GPUImageSharpenFilter sharpnessFilter4 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageSaturationFilter satuFilter4 =
+                        new GPUImageSaturationFilter(1.0F);
 
                 filters.add(contrastFilter4);
                 filters.add(brightnessFilter4);
@@ -282,15 +282,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter5 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.85F);
-                bk saturationFilter5 =
-                        new bk(0.35F);
-                r brightnessFilter5 =
-                        new r(0.9F);
-                h sharpnessFilter5 =
-                        new h(0.1F);
-                bi contrastFilter5 =
-                        new bi(1.5F);
-                an gaussianBlurFilter5 = new an(10);
+                GPUImageSaturationFilter saturationFilter5 =
+                        new GPUImageSaturationFilter(0.35F);
+                GPUImageBrightnessFilter brightnessFilter5 =
+                        new GPUImageBrightnessFilter(0.9F);
+                GPUImageSharpenFilter sharpnessFilter5 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter5 =
+                        new GPUImageContrastFilter(1.5F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter5 = new GPUImageGaussianBlurFilter(10);
 
                 filters.add(vFilter5);
                 filters.add(brightnessFilter5);
@@ -303,13 +303,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group4);
                 break;
             case 5:
-                bk saturationFilter6 =
-                        new bk(0.15F);
-                bi contrastFilter6 =
-                        new bi(0.5F);
-                r
+                GPUImageSaturationFilter saturationFilter6 =
+                        new GPUImageSaturationFilter(0.15F);
+                GPUImageContrastFilter contrastFilter6 =
+                        new GPUImageContrastFilter(0.5F);
+                GPUImageBrightnessFilter
                         brightnessFilter6 =
-                        new r(0.9F);
+                        new GPUImageBrightnessFilter(0.9F);
                 filters.add(saturationFilter6);
                 filters.add(contrastFilter6);
                 filters.add(brightnessFilter6);
@@ -321,11 +321,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter7 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.75F);
-                h sharpnessFilter7 =
-                        new h(0.25F);
-                r brightnessFilter7 =
-                        new r(1.3F);
-                an gaussianBlurFilter7 = new an(25);
+                GPUImageSharpenFilter sharpnessFilter7 =
+                        new GPUImageSharpenFilter(0.25F);
+                GPUImageBrightnessFilter brightnessFilter7 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter7 = new GPUImageGaussianBlurFilter(25);
                 filters.add(vFilter7);
                 filters.add(sharpnessFilter7);
                 filters.add(brightnessFilter7);
@@ -335,13 +335,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group6);
                 break;
             case 7:
-                h sharpnessFilter8 =
-                        new h(0.25F);
+                GPUImageSharpenFilter sharpnessFilter8 =
+                        new GPUImageSharpenFilter(0.25F);
                 GPUImageVignetteFilter vFilter8 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.75F);
-                r brightnessFilter8 =
-                        new r(0.8F);
+                GPUImageBrightnessFilter brightnessFilter8 =
+                        new GPUImageBrightnessFilter(0.8F);
 
                 filters.add(vFilter8);
                 filters.add(sharpnessFilter8);
@@ -354,13 +354,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter9 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.75F);
-                bi contrastFilter9 =
-                        new bi(1.4F);
-                an gaussianBlurFilter9 = new an(15);
-                r brightnessFilter9 =
-                        new r(0.8F);
-                h sharpnessFilter9 =
-                        new h(0.1F);
+                GPUImageContrastFilter contrastFilter9 =
+                        new GPUImageContrastFilter(1.4F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter9 = new GPUImageGaussianBlurFilter(15);
+                GPUImageBrightnessFilter brightnessFilter9 =
+                        new GPUImageBrightnessFilter(0.8F);
+                GPUImageSharpenFilter sharpnessFilter9 =
+                        new GPUImageSharpenFilter(0.1F);
 
                 filters.add(vFilter9);
                 filters.add(contrastFilter9);
@@ -375,13 +375,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter10 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.75F);
-                bi contrastFilter10 =
-                        new bi(1.5F);
-                r brightnessFilter10 =
-                        new r(0.9F);
-                h sharpnessFilter10 =
-                        new h(0.1F);
-                an gaussianBlurFilter10 = new an(15);
+                GPUImageContrastFilter contrastFilter10 =
+                        new GPUImageContrastFilter(1.5F);
+                GPUImageBrightnessFilter brightnessFilter10 =
+                        new GPUImageBrightnessFilter(0.9F);
+                GPUImageSharpenFilter sharpnessFilter10 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter10 = new GPUImageGaussianBlurFilter(15);
 
 
                 filters.add(vFilter10);
@@ -397,10 +397,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter11 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                bi contrastFilter11 =
-                        new bi(1.4F);
-                r brightnessFilter11 =
-                        new r(1.1F);
+                GPUImageContrastFilter contrastFilter11 =
+                        new GPUImageContrastFilter(1.4F);
+                GPUImageBrightnessFilter brightnessFilter11 =
+                        new GPUImageBrightnessFilter(1.1F);
 
                 filters.add(vFilter11);
                 filters.add(contrastFilter11);
@@ -413,12 +413,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter12 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                r brightnessFilter12 =
-                        new r(1.4F);
-                h sharpnessFilter12 =
-                        new h(0.1F);
-                bk satuFilter12 =
-                        new bk(0.05F);
+                GPUImageBrightnessFilter brightnessFilter12 =
+                        new GPUImageBrightnessFilter(1.4F);
+                GPUImageSharpenFilter sharpnessFilter12 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageSaturationFilter satuFilter12 =
+                        new GPUImageSaturationFilter(0.05F);
 
                 filters.add(vFilter12);
                 filters.add(brightnessFilter12);
@@ -433,14 +433,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter13 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                bk saturationFilter13 =
-                        new bk(0.4F);
-                bi contrastFilter13 =
-                        new bi(1.9F);
-                h sharpnessFilter13 =
-                        new h(0.3F);
-                r brightnessFilter13 =
-                        new r(1.0F);
+                GPUImageSaturationFilter saturationFilter13 =
+                        new GPUImageSaturationFilter(0.4F);
+                GPUImageContrastFilter contrastFilter13 =
+                        new GPUImageContrastFilter(1.9F);
+                GPUImageSharpenFilter sharpnessFilter13 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageBrightnessFilter brightnessFilter13 =
+                        new GPUImageBrightnessFilter(1.0F);
                 filters.add(vFilter13);
                 filters.add(saturationFilter13);
                 filters.add(contrastFilter13);
@@ -451,11 +451,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group12);
                 break;
             case 13:
-                ah toneCurveFilter13 = new ah();
-                h sharpnessFilter14 =
-                        new h(0.2F);
-                r brightnessFilter14 =
-                        new r(1.05F);
+                GPUImageToneCurveFilter toneCurveFilter13 = new GPUImageToneCurveFilter();
+                GPUImageSharpenFilter sharpnessFilter14 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageBrightnessFilter brightnessFilter14 =
+                        new GPUImageBrightnessFilter(1.05F);
                 filters.add(toneCurveFilter13);
                 filters.add(sharpnessFilter14);
                 filters.add(brightnessFilter14);
@@ -468,13 +468,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter15 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                r brightnessFilter15 =
-                        new r(1.2F);
-                bi contrastFilter15 =
-                        new bi(1.2F);
-                h sharpnessFilter15 =
-                        new h(0.3F);
-                an gaussianBlurFilter15 = new an(10);
+                GPUImageBrightnessFilter brightnessFilter15 =
+                        new GPUImageBrightnessFilter(1.2F);
+                GPUImageContrastFilter contrastFilter15 =
+                        new GPUImageContrastFilter(1.2F);
+                GPUImageSharpenFilter sharpnessFilter15 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter15 = new GPUImageGaussianBlurFilter(10);
                 filters.add(vFilter15);
                 filters.add(brightnessFilter15);
                 filters.add(contrastFilter15);
@@ -488,15 +488,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter16 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                r brightnessFilter16 =
-                        new r(1.3F);
-                bk saturationFilter16 =
-                        new bk(0.3F);
-                bi contrastFilter16 =
-                        new bi(1.3F);
-                an gaussianBlurFilter16 = new an(10);
-                h sharpnessFilter16 =
-                        new h(0.05F);
+                GPUImageBrightnessFilter brightnessFilter16 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSaturationFilter saturationFilter16 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageContrastFilter contrastFilter16 =
+                        new GPUImageContrastFilter(1.3F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter16 = new GPUImageGaussianBlurFilter(10);
+                GPUImageSharpenFilter sharpnessFilter16 =
+                        new GPUImageSharpenFilter(0.05F);
                 filters.add(vFilter16);
                 filters.add(brightnessFilter16);
                 filters.add(saturationFilter16);
@@ -511,15 +511,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter17 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                bk saturationFilter17 =
-                        new bk(0.4F);
-                bi contrastFilter17 =
-                        new bi(1.6F);
-                r brightnessFilter17 =
-                        new r(1.1F);
-                h sharpnessFilter17 =
-                        new h(0.1F);
-                an gaussianBlurFilter17 = new an(10);
+                GPUImageSaturationFilter saturationFilter17 =
+                        new GPUImageSaturationFilter(0.4F);
+                GPUImageContrastFilter contrastFilter17 =
+                        new GPUImageContrastFilter(1.6F);
+                GPUImageBrightnessFilter brightnessFilter17 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter17 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter17 = new GPUImageGaussianBlurFilter(10);
                 filters.add(vFilter17);
                 filters.add(saturationFilter17);
                 filters.add(contrastFilter17);
@@ -534,10 +534,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter18 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                bk saturationFilter18 =
-                        new bk(0.5F);
-                r brightnessFilter18 =
-                        new r(1.4F);
+                GPUImageSaturationFilter saturationFilter18 =
+                        new GPUImageSaturationFilter(0.5F);
+                GPUImageBrightnessFilter brightnessFilter18 =
+                        new GPUImageBrightnessFilter(1.4F);
                 filters.add(vFilter18);
                 filters.add(saturationFilter18);
                 filters.add(brightnessFilter18);
@@ -549,13 +549,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter19 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                an gaussianBlurFilter19 = new an(10);
-                r brightnessFilter19 =
-                        new r(0.9F);
-                h sharpnessFilter19 =
-                        new h(0.1F);
-                bi contrastFilter19 =
-                        new bi(1.5F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter19 = new GPUImageGaussianBlurFilter(10);
+                GPUImageBrightnessFilter brightnessFilter19 =
+                        new GPUImageBrightnessFilter(0.9F);
+                GPUImageSharpenFilter sharpnessFilter19 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter19 =
+                        new GPUImageContrastFilter(1.5F);
                 filters.add(vFilter19);
                 filters.add(gaussianBlurFilter19);
                 filters.add(brightnessFilter19);
@@ -569,11 +569,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 GPUImageVignetteFilter vFilter20 =
                         new GPUImageVignetteFilter(vCenter,
                                 new float[]{0F, 0F, 0F}, 0.3F, 0.95F);
-                an gaussianBlurFilter20 = new an(20);
-                bi contrastFilter20 =
-                        new bi(1.2F);
-                r brightnessFilter20 =
-                        new r(0.8F);
+                GPUImageGaussianBlurFilter gaussianBlurFilter20 = new GPUImageGaussianBlurFilter(20);
+                GPUImageContrastFilter contrastFilter20 =
+                        new GPUImageContrastFilter(1.2F);
+                GPUImageBrightnessFilter brightnessFilter20 =
+                        new GPUImageBrightnessFilter(0.8F);
                 filters.add(vFilter20);
                 filters.add(gaussianBlurFilter20);
                 filters.add(contrastFilter20);
@@ -583,12 +583,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group19);
                 break;
             case 20:
-                r brightnessFilter21 =
-                        new r(1.2F);
-                h sharpnessFilter21 =
-                        new h(0.2F);
-                bi contrastFilter21 =
-                        new bi(1.3F);
+                GPUImageBrightnessFilter brightnessFilter21 =
+                        new GPUImageBrightnessFilter(1.2F);
+                GPUImageSharpenFilter sharpnessFilter21 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageContrastFilter contrastFilter21 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(brightnessFilter21);
                 filters.add(sharpnessFilter21);
                 filters.add(contrastFilter21);
@@ -597,14 +597,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group20);
                 break;
             case 21:
-                bk saturationFilter22 =
-                        new bk(0.5F);
-                r brightnessFilter22 =
-                        new r(1.2F);
-                h sharpnessFilter22 =
-                        new h(0.2F);
-                bi contrastFilter22 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter22 =
+                        new GPUImageSaturationFilter(0.5F);
+                GPUImageBrightnessFilter brightnessFilter22 =
+                        new GPUImageBrightnessFilter(1.2F);
+                GPUImageSharpenFilter sharpnessFilter22 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageContrastFilter contrastFilter22 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter22);
                 filters.add(brightnessFilter22);
                 filters.add(sharpnessFilter22);
@@ -614,14 +614,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group21);
                 break;
             case 22:
-                bk saturationFilter23 =
-                        new bk(1.0F);
-                r brightnessFilter23 =
-                        new r(1.5F);
-                h sharpnessFilter23 =
-                        new h(0.3F);
-                bi contrastFilter23 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter23 =
+                        new GPUImageSaturationFilter(1.0F);
+                GPUImageBrightnessFilter brightnessFilter23 =
+                        new GPUImageBrightnessFilter(1.5F);
+                GPUImageSharpenFilter sharpnessFilter23 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageContrastFilter contrastFilter23 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter23);
                 filters.add(brightnessFilter23);
                 filters.add(sharpnessFilter23);
@@ -631,14 +631,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group22);
                 break;
             case 23:
-                bk saturationFilter24 =
-                        new bk(0.3F);
-                r brightnessFilter24 =
-                        new r(1.2F);
-                h sharpnessFilter24 =
-                        new h(0.2F);
-                bi contrastFilter24 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter24 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageBrightnessFilter brightnessFilter24 =
+                        new GPUImageBrightnessFilter(1.2F);
+                GPUImageSharpenFilter sharpnessFilter24 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageContrastFilter contrastFilter24 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter24);
                 filters.add(brightnessFilter24);
                 filters.add(sharpnessFilter24);
@@ -648,14 +648,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group23);
                 break;
             case 24:
-                bk saturationFilter25 =
-                        new bk(0.75F);
-                r brightnessFilter25 =
-                        new r(1.2F);
-                h sharpnessFilter25 =
-                        new h(0.2F);
-                bi contrastFilter25 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter25 =
+                        new GPUImageSaturationFilter(0.75F);
+                GPUImageBrightnessFilter brightnessFilter25 =
+                        new GPUImageBrightnessFilter(1.2F);
+                GPUImageSharpenFilter sharpnessFilter25 =
+                        new GPUImageSharpenFilter(0.2F);
+                GPUImageContrastFilter contrastFilter25 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter25);
                 filters.add(brightnessFilter25);
                 filters.add(sharpnessFilter25);
@@ -665,12 +665,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group24);
                 break;
             case 25:
-                r brightnessFilter26 =
-                        new r(1.0F);
-                h sharpnessFilter26 =
-                        new h(0.1F);
-                bi contrastFilter26 =
-                        new bi(1.3F);
+                GPUImageBrightnessFilter brightnessFilter26 =
+                        new GPUImageBrightnessFilter(1.0F);
+                GPUImageSharpenFilter sharpnessFilter26 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter26 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(brightnessFilter26);
                 filters.add(sharpnessFilter26);
                 filters.add(contrastFilter26);
@@ -679,14 +679,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group25);
                 break;
             case 26:
-                bk saturationFilter27 =
-                        new bk(0.5F);
-                r brightnessFilter27 =
-                        new r(1.0F);
-                h sharpnessFilter27 =
-                        new h(0.1F);
-                bi contrastFilter27 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter27 =
+                        new GPUImageSaturationFilter(0.5F);
+                GPUImageBrightnessFilter brightnessFilter27 =
+                        new GPUImageBrightnessFilter(1.0F);
+                GPUImageSharpenFilter sharpnessFilter27 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter27 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter27);
                 filters.add(brightnessFilter27);
                 filters.add(sharpnessFilter27);
@@ -696,14 +696,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group26);
                 break;
             case 27:
-                bk saturationFilter28 =
-                        new bk(0.75F);
-                r brightnessFilter28 =
-                        new r(1.0F);
-                h sharpnessFilter28 =
-                        new h(0.1F);
-                bi contrastFilter28 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter28 =
+                        new GPUImageSaturationFilter(0.75F);
+                GPUImageBrightnessFilter brightnessFilter28 =
+                        new GPUImageBrightnessFilter(1.0F);
+                GPUImageSharpenFilter sharpnessFilter28 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter28 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter28);
                 filters.add(brightnessFilter28);
                 filters.add(sharpnessFilter28);
@@ -713,10 +713,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group27);
                 break;
             case 28:
-                h sharpnessFilter29 =
-                        new h(0.1F);
-                bi contrastFilter29 =
-                        new bi(1.3F);
+                GPUImageSharpenFilter sharpnessFilter29 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter29 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(sharpnessFilter29);
                 filters.add(contrastFilter29);
                 GPUImageFilterGroup group28 =
@@ -724,12 +724,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group28);
                 break;
             case 29:
-                bk saturationFilter30 =
-                        new bk(0.3F);
-                h sharpnessFilter30 =
-                        new h(0.1F);
-                bi contrastFilter30 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter30 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageSharpenFilter sharpnessFilter30 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter30 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter30);
                 filters.add(sharpnessFilter30);
                 filters.add(contrastFilter30);
@@ -738,12 +738,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group29);
                 break;
             case 30:
-                bk saturationFilter31 =
-                        new bk(0.1F);
-                h sharpnessFilter31 =
-                        new h(0.1F);
-                bi contrastFilter31 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter31 =
+                        new GPUImageSaturationFilter(0.1F);
+                GPUImageSharpenFilter sharpnessFilter31 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter31 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter31);
                 filters.add(sharpnessFilter31);
                 filters.add(contrastFilter31);
@@ -752,14 +752,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group30);
                 break;
             case 31:
-                bk saturationFilter32 =
-                        new bk(0.5F);
-                r brightnessFilter32 =
-                        new r(1.1F);
-                h sharpnessFilter32 =
-                        new h(0.1F);
-                bi contrastFilter32 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter32 =
+                        new GPUImageSaturationFilter(0.5F);
+                GPUImageBrightnessFilter brightnessFilter32 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter32 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter32 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter32);
                 filters.add(brightnessFilter32);
                 filters.add(sharpnessFilter32);
@@ -769,14 +769,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group31);
                 break;
             case 32:
-                bk saturationFilter33 =
-                        new bk(0.3F);
-                r brightnessFilter33 =
-                        new r(1.3F);
-                h sharpnessFilter33 =
-                        new h(0.3F);
-                bi contrastFilter33 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter33 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageBrightnessFilter brightnessFilter33 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSharpenFilter sharpnessFilter33 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageContrastFilter contrastFilter33 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter33);
                 filters.add(brightnessFilter33);
                 filters.add(sharpnessFilter33);
@@ -786,14 +786,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group32);
                 break;
             case 33:
-                bk saturationFilter34 =
-                        new bk(0.6F);
-                r brightnessFilter34 =
-                        new r(1.3F);
-                h sharpnessFilter34 =
-                        new h(0.3F);
-                bi contrastFilter34 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter34 =
+                        new GPUImageSaturationFilter(0.6F);
+                GPUImageBrightnessFilter brightnessFilter34 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSharpenFilter sharpnessFilter34 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageContrastFilter contrastFilter34 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter34);
                 filters.add(brightnessFilter34);
                 filters.add(sharpnessFilter34);
@@ -803,14 +803,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group33);
                 break;
             case 34:
-                bk saturationFilter35 =
-                        new bk(0.2F);
-                r brightnessFilter35 =
-                        new r(1.3F);
-                h sharpnessFilter35 =
-                        new h(0.3F);
-                bi contrastFilter35 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter35 =
+                        new GPUImageSaturationFilter(0.2F);
+                GPUImageBrightnessFilter brightnessFilter35 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSharpenFilter sharpnessFilter35 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageContrastFilter contrastFilter35 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter35);
                 filters.add(brightnessFilter35);
                 filters.add(sharpnessFilter35);
@@ -820,14 +820,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group34);
                 break;
             case 35:
-                bk saturationFilter36 =
-                        new bk(0.3F);
-                r brightnessFilter36 =
-                        new r(1.3F);
-                h sharpnessFilter36 =
-                        new h(0.3F);
-                bi contrastFilter36 =
-                        new bi(1.3F);
+                GPUImageSaturationFilter saturationFilter36 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageBrightnessFilter brightnessFilter36 =
+                        new GPUImageBrightnessFilter(1.3F);
+                GPUImageSharpenFilter sharpnessFilter36 =
+                        new GPUImageSharpenFilter(0.3F);
+                GPUImageContrastFilter contrastFilter36 =
+                        new GPUImageContrastFilter(1.3F);
                 filters.add(saturationFilter36);
                 filters.add(brightnessFilter36);
                 filters.add(sharpnessFilter36);
@@ -837,12 +837,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group35);
                 break;
             case 36:
-                r brightnessFilter38 =
-                        new r(1.1F);
-                h sharpnessFilter38 =
-                        new h(0.1F);
-                bi contrastFilter38 =
-                        new bi(1.4F);
+                GPUImageBrightnessFilter brightnessFilter38 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter38 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter38 =
+                        new GPUImageContrastFilter(1.4F);
                 filters.add(brightnessFilter38);
                 filters.add(sharpnessFilter38);
                 filters.add(contrastFilter38);
@@ -851,14 +851,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group37);
                 break;
             case 37:
-                bk saturationFilter39 =
-                        new bk(0.3F);
-                r brightnessFilter39 =
-                        new r(1.1F);
-                h sharpnessFilter39 =
-                        new h(0.1F);
-                bi contrastFilter39 =
-                        new bi(1.4F);
+                GPUImageSaturationFilter saturationFilter39 =
+                        new GPUImageSaturationFilter(0.3F);
+                GPUImageBrightnessFilter brightnessFilter39 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter39 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter39 =
+                        new GPUImageContrastFilter(1.4F);
                 filters.add(saturationFilter39);
                 filters.add(brightnessFilter39);
                 filters.add(sharpnessFilter39);
@@ -868,12 +868,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group38);
                 break;
             case 38:
-                r brightnessFilter40 =
-                        new r(1.1F);
-                h sharpnessFilter40 =
-                        new h(0.1F);
-                bi contrastFilter40 =
-                        new bi(1.2F);
+                GPUImageBrightnessFilter brightnessFilter40 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter40 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter40 =
+                        new GPUImageContrastFilter(1.2F);
                 filters.add(brightnessFilter40);
                 filters.add(sharpnessFilter40);
                 filters.add(contrastFilter40);
@@ -882,14 +882,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group39);
                 break;
             case 39:
-                bk saturationFilter41 =
-                        new bk(0.5F);
-                r brightnessFilter41 =
-                        new r(1.1F);
-                h sharpnessFilter41 =
-                        new h(0.1F);
-                bi contrastFilter41 =
-                        new bi(1.2F);
+                GPUImageSaturationFilter saturationFilter41 =
+                        new GPUImageSaturationFilter(0.5F);
+                GPUImageBrightnessFilter brightnessFilter41 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter41 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter41 =
+                        new GPUImageContrastFilter(1.2F);
                 filters.add(saturationFilter41);
                 filters.add(brightnessFilter41);
                 filters.add(sharpnessFilter41);
@@ -899,13 +899,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 applyFilter(group40);
                 break;
             case 40:
-                bk saturationFilter42 = new bk(0.2F);
-                r brightnessFilter42 =
-                        new r(1.1F);
-                h sharpnessFilter42 =
-                        new h(0.1F);
-                bi contrastFilter42 =
-                        new bi(1.2F);
+                GPUImageSaturationFilter saturationFilter42 = new GPUImageSaturationFilter(0.2F);
+                GPUImageBrightnessFilter brightnessFilter42 =
+                        new GPUImageBrightnessFilter(1.1F);
+                GPUImageSharpenFilter sharpnessFilter42 =
+                        new GPUImageSharpenFilter(0.1F);
+                GPUImageContrastFilter contrastFilter42 =
+                        new GPUImageContrastFilter(1.2F);
                 filters.add(saturationFilter42);
                 filters.add(brightnessFilter42);
                 filters.add(sharpnessFilter42);
@@ -916,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 break;
         }
         // Asks the view to render again with the new group.
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // The whole group is rebuilt on every slider change, because the five filters are kept as
         // separate fields and regrouped each time.
         applyCustomFilter();
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     @Override
@@ -1218,7 +1218,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             seekBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            sharpnessFilter = new h(0f);
+            sharpnessFilter = new GPUImageSharpenFilter(0f);
 
             PointF vCenter = new PointF();
             vCenter.x = 0.5F;
@@ -1229,9 +1229,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             // These start values are replaced straight away by the setProgress calls below, which
             // apply the stored progress.
-            saturationFilter = new bk(0.0f);
-            contrastFilter = new bi(1f);
-            brightnessFilter = new r(1f);
+            saturationFilter = new GPUImageSaturationFilter(0.0f);
+            contrastFilter = new GPUImageContrastFilter(1f);
+            brightnessFilter = new GPUImageBrightnessFilter(1f);
 
 
             vignetteAdjuster = new FilterHelper.FilterAdjuster(vignetteFilter);
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                     (this, FilterHelper.FilterType.GAUSSIAN_BLUR));
             blurAdjuster = new FilterHelper.FilterAdjuster(currentFilter);
             blurAdjuster.setProgress(100);
-            gpuImageView.a();
+            gpuImageView.requestRender();
             // Mask index 0 is the default mask when the blur page opens.
             loadImage(0);
         } else {
@@ -1286,7 +1286,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         filterList.add(brightnessFilter);
 
         gpuImageView.setFilter(new GPUImageFilterGroup(filterList));
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     public void loadImage(int index) {

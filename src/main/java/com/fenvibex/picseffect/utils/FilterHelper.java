@@ -2,13 +2,13 @@ package com.fenvibex.picseffect.utils;
 
 import android.content.Context;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.bi;
-import jp.co.cyberagent.android.gpuimage.bk;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.r;
 
 public class FilterHelper {
     /**
@@ -23,7 +23,7 @@ public class FilterHelper {
     public static GPUImageFilter createFilter(Context context, FilterType type) {
         switch (type) {
             case GAUSSIAN_BLUR:
-                return new an(1f);
+                return new GPUImageGaussianBlurFilter(1f);
         }
         return new GPUImageFilter();
     }
@@ -41,13 +41,18 @@ public class FilterHelper {
         }
 
         public void setProgress(int progress) {
-            if (filter instanceof r) ((r) filter).setBrightness(range(progress, 0f, 2f));
-            else if (filter instanceof bk) ((bk) filter).setSaturation(range(progress, 0f, 2f));
-            else if (filter instanceof bi) ((bi) filter).setContrast(range(progress, 0f, 2f));
-            else if (filter instanceof h) ((h) filter).setSharpness(range(progress, -4f, 4f));
+            if (filter instanceof GPUImageBrightnessFilter)
+                ((GPUImageBrightnessFilter) filter).setBrightness(range(progress, 0f, 2f));
+            else if (filter instanceof GPUImageSaturationFilter)
+                ((GPUImageSaturationFilter) filter).setSaturation(range(progress, 0f, 2f));
+            else if (filter instanceof GPUImageContrastFilter)
+                ((GPUImageContrastFilter) filter).setContrast(range(progress, 0f, 2f));
+            else if (filter instanceof GPUImageSharpenFilter)
+                ((GPUImageSharpenFilter) filter).setSharpness(range(progress, -4f, 4f));
             else if (filter instanceof GPUImageVignetteFilter)
                 ((GPUImageVignetteFilter) filter).setVignetteStart(range(progress, 0f, 1f));
-            else if (filter instanceof an) ((an) filter).setBlurSize(range(progress, 0f, MAX_BLUR_SIZE));
+            else if (filter instanceof GPUImageGaussianBlurFilter)
+                ((GPUImageGaussianBlurFilter) filter).setBlurSize(range(progress, 0f, MAX_BLUR_SIZE));
         }
 
         private static float range(int progress, float start, float end) {

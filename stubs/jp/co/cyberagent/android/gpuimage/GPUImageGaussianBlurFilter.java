@@ -1,7 +1,6 @@
 /*
  * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
- * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
- * filters work on the CPU, under the names that the app calls.
+ * Robolectric host here lacks, so these filters work on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -9,7 +8,7 @@ package jp.co.cyberagent.android.gpuimage;
  * Gaussian blur: nine weighted samples across and then nine down, blurSize pixels apart, so a
  * larger size blurs more and 0 leaves the picture as it is.
  */
-public class an extends GPUImageFilter {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     private static final float[] WEIGHTS = new float[9];
 
     static {
@@ -20,7 +19,7 @@ public class an extends GPUImageFilter {
 
     private float blurSize;
 
-    public an(float blurSize) {
+    public GPUImageGaussianBlurFilter(float blurSize) {
         this.blurSize = blurSize;
     }
 

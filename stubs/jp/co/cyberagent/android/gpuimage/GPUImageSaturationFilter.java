@@ -1,7 +1,6 @@
 /*
  * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
- * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
- * filters work on the CPU, under the names that the app calls.
+ * Robolectric host here lacks, so these filters work on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -9,10 +8,10 @@ package jp.co.cyberagent.android.gpuimage;
  * Saturation: a mix of the pixel's luminance and its colour, 0 giving grey and 1 the colour as it
  * is.
  */
-public class bk extends GPUImageFilter {
+public class GPUImageSaturationFilter extends GPUImageFilter {
     private float saturation;
 
-    public bk(float saturation) {
+    public GPUImageSaturationFilter(float saturation) {
         this.saturation = saturation;
     }
 

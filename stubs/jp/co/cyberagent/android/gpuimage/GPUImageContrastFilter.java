@@ -1,17 +1,16 @@
 /*
  * Stand-in for GPUImage for Android: the served GPUImage 1.3.0 draws with OpenGL, which the
- * Robolectric host here lacks, and holds none of the shrunk names that the app calls, so these
- * filters work on the CPU, under the names that the app calls.
+ * Robolectric host here lacks, so these filters work on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
 /**
  * Contrast: each colour's distance from mid grey times the contrast, 1 leaving it as it is.
  */
-public class bi extends GPUImageFilter {
+public class GPUImageContrastFilter extends GPUImageFilter {
     private float contrast;
 
-    public bi(float contrast) {
+    public GPUImageContrastFilter(float contrast) {
         this.contrast = contrast;
     }
 
