@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CropImage {
-    static final int REQUEST_CODE = 203;
-    static final int RESULT_ERROR_CODE = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_GUIDELINES = "guidelines";
     static final String EXTRA_ASPECT_X = "aspect_x";
     static final String EXTRA_ASPECT_Y = "aspect_y";
@@ -22,14 +22,14 @@ public class CropImage {
     /**
      * A builder for cropping the picture at this Uri.
      */
-    public static ActivityBuilder a(Uri source) {
+    public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
 
     /**
      * The crop activity's result from the Intent it returned; null when it returned none.
      */
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         if (data == null) return null;
         return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
@@ -41,7 +41,7 @@ public class CropImage {
             intent.setData(source);
         }
 
-        public ActivityBuilder a(CropImageView.Guidelines guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             intent.putExtra(EXTRA_GUIDELINES, guidelines);
             return this;
         }
@@ -49,17 +49,17 @@ public class CropImage {
         /**
          * The aspect ratio, width to height.
          */
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
-        public ActivityBuilder a(int backgroundColorRes) {
+        public ActivityBuilder setBackgroundColor(int backgroundColorRes) {
             intent.putExtra(EXTRA_BACKGROUND, backgroundColorRes);
             return this;
         }
 
-        public ActivityBuilder b(int borderColorRes) {
+        public ActivityBuilder setBorderLineColor(int borderColorRes) {
             intent.putExtra(EXTRA_BORDER, borderColorRes);
             return this;
         }
@@ -67,7 +67,7 @@ public class CropImage {
         /**
          * Whether the crop keeps the aspect ratio; without it the whole picture is kept.
          */
-        public ActivityBuilder a(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             intent.putExtra(EXTRA_FIXED, fixAspectRatio);
             return this;
         }
@@ -75,8 +75,8 @@ public class CropImage {
         /**
          * Starts the crop activity for the activity's result, request 203.
          */
-        public void a(Activity activity) {
-            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), REQUEST_CODE);
+        public void start(Activity activity) {
+            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -92,14 +92,14 @@ public class CropImage {
         /**
          * The cropped picture's Uri.
          */
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
 
         /**
          * The error of a failed crop.
          */
-        public Exception b() {
+        public Exception getError() {
             return error;
         }
     }

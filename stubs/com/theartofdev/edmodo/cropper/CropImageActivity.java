@@ -49,7 +49,7 @@ public class CropImageActivity extends Activity {
             }
             setResult(RESULT_OK, result.setData(Uri.fromFile(file)));
         } catch (IOException | SecurityException e) {
-            setResult(CropImage.RESULT_ERROR_CODE, result.putExtra(CropImage.EXTRA_ERROR, e));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result.putExtra(CropImage.EXTRA_ERROR, e));
         }
         finish();
     }

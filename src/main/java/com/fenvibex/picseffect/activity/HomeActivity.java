@@ -157,21 +157,21 @@ public class HomeActivity extends Activity {
 
                 // A cancelled pick or capture ends here without cropping.
                 if (requestCode == 1 && resultCode == RESULT_OK) {
-                    CropImage.a(data.getData()).a(CropImageView.Guidelines.ON).a(1, 1).a(R.color.background).b(R.color.font_brown).a(true).a(HomeActivity.this);
+                    CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).setBackgroundColor(R.color.background).setBorderLineColor(R.color.font_brown).setFixAspectRatio(true).start(HomeActivity.this);
                 } else if (requestCode == 2 && resultCode == RESULT_OK) {
-                    CropImage.a(outputUri).a(CropImageView.Guidelines.ON).a(1, 1).a(R.color.background).b(R.color.font_brown).a(true).a(HomeActivity.this);
+                    CropImage.activity(outputUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).setBackgroundColor(R.color.background).setBorderLineColor(R.color.font_brown).setFixAspectRatio(true).start(HomeActivity.this);
                 }
                 break;
 
             // 203: crop activity request, 204: crop error result
             case 203:
-                CropImage.ActivityResult result = CropImage.a(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.a();
+                    Uri resultUri = result.getUri();
                     // The cropped image goes to MainActivity as the "uri" extra.
                     startActivity(new Intent(this, MainActivity.class).putExtra("uri", resultUri));
                 } else if (resultCode == 204) {
-                    result.b().printStackTrace();
+                    result.getError().printStackTrace();
                     Toast.makeText(this, "Failed to crop picture", Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -232,10 +232,10 @@ public class HomeActivity extends Activity {
                 // crop.
                 switch (lastRequestCode) {
                     case 1:
-                        if (lastResultCode == RESULT_OK) CropImage.a(lastData.getData()).a(CropImageView.Guidelines.ON).a(1, 1).b(R.color.colorPrimaryDark).a(true).a(HomeActivity.this);
+                        if (lastResultCode == RESULT_OK) CropImage.activity(lastData.getData()).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).setBorderLineColor(R.color.colorPrimaryDark).setFixAspectRatio(true).start(HomeActivity.this);
                         break;
                     case 2:
-                        if (lastResultCode == RESULT_OK) CropImage.a(outputUri).a(CropImageView.Guidelines.ON).a(1, 1).b(R.color.colorPrimaryDark).a(true).a(HomeActivity.this);
+                        if (lastResultCode == RESULT_OK) CropImage.activity(outputUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).setBorderLineColor(R.color.colorPrimaryDark).setFixAspectRatio(true).start(HomeActivity.this);
                         break;
                 }
             }
