@@ -163,14 +163,13 @@ public class HomeActivity extends Activity {
                 }
                 break;
 
-            // 203: crop activity request, 204: crop error result
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     // The cropped image goes to MainActivity as the "uri" extra.
                     startActivity(new Intent(this, MainActivity.class).putExtra("uri", resultUri));
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError().printStackTrace();
                     Toast.makeText(this, "Failed to crop picture", Toast.LENGTH_LONG).show();
                 }
