@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,7 +196,7 @@ public class HomeActivity extends Activity {
 
     public boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so this counts as granted.
-        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || android.support.v4.content.ContextCompat.checkSelfPermission(HomeActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || ContextCompat.checkSelfPermission(HomeActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -215,7 +216,7 @@ public class HomeActivity extends Activity {
         // Below API 23 nothing is reported as missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             for (String permission : permissions) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(HomeActivity.this, permission) != PackageManager.PERMISSION_GRANTED) return true;
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, permission) != PackageManager.PERMISSION_GRANTED) return true;
             }
         return false;
     }
@@ -240,7 +241,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -176,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView titleBar = new TextView(this);
         titleBar.setText(getString(R.string.app_name));
-        titleBar.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.font_brown));
+        titleBar.setTextColor(ContextCompat.getColor(this, R.color.font_brown));
         titleBar.setTextSize(24);
         titleBar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ShadedLarch.ttf"));
         getSupportActionBar().setCustomView(titleBar);
@@ -991,8 +992,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 Bitmap bitmap = imageView.getDrawingCache();
 
                 bmp = composeImage(bmp, bitmap);
-                File outputFile = new File(BitmapUtils
-                        .getOutputMediaFile().toString());
+                File outputFile = BitmapUtils.getOutputMediaFile();
                 BitmapUtils.saveBitmap(bmp, outputFile);
                 outputUri = Uri.fromFile(outputFile);
                 scanMediaFile(outputFile);
@@ -1033,8 +1033,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 Bitmap bmp = MediaStore.Images.Media
                         .getBitmap(getContentResolver(), uri);
                 bmp = composeImage(bmp, null);
-                File outputFile = new File(BitmapUtils
-                        .getOutputMediaFile().toString());
+                File outputFile = BitmapUtils.getOutputMediaFile();
                 BitmapUtils.saveBitmap(bmp, outputFile);
                 outputUri = Uri.fromFile(outputFile);
                 scanMediaFile(outputFile);
