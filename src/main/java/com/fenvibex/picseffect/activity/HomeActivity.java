@@ -87,7 +87,7 @@ public class HomeActivity extends Activity {
 
         // While any permission is missing, one is requested and this click is replayed after the
         // grant.
-        if (hasAllPermissions(permissions)) {
+        if (isAnyPermissionMissing(permissions)) {
             pendingAction = 4;
             requestMissingPermissions();
             return;
@@ -115,7 +115,7 @@ public class HomeActivity extends Activity {
         params.putString("source", "gallery");
         analytics.logEvent("source_file", params);
 
-        if (hasAllPermissions(permissions)) {
+        if (isAnyPermissionMissing(permissions)) {
             pendingAction = 5;
             requestMissingPermissions();
             return;
@@ -212,7 +212,7 @@ public class HomeActivity extends Activity {
     }
 
     // Returns true when at least one of the permissions is not yet granted
-    public boolean hasAllPermissions(Set<String> permissions) {
+    public boolean isAnyPermissionMissing(Set<String> permissions) {
         // Below API 23 nothing is reported as missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             for (String permission : permissions) {
