@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         switch (effectVal) {
             case 0:
-                GPUImageBrightnessFilter bppFilter =
+                GPUImageBrightnessFilter brightnessFilter1 =
                         new GPUImageBrightnessFilter(1.0F);
-                filters.add(bppFilter);
+                filters.add(brightnessFilter1);
                 GPUImageFilterGroup group0 = new GPUImageFilterGroup(filters);
                 applyFilter(group0);
                 break;
